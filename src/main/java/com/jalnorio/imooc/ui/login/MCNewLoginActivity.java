@@ -108,6 +108,8 @@ public class MCNewLoginActivity extends MCBaseActivity implements View.OnClickLi
                                 }else{
                                     showChoiceSiteDialog(objs);
                                 }
+                            }else{
+                                checkResultDes(result);
                             }
                         }
                     }, MCNewLoginActivity.this);

@@ -1,0 +1,6 @@
+package com.zaldevo.imooc.logic.model;
+
+public class MCSectionModel {
+	public String id;
+	public String name;
+}

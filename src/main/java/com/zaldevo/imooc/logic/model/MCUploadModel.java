@@ -1,0 +1,5 @@
+package com.zaldevo.imooc.logic.model;
+
+public class MCUploadModel {
+	public String url;
+}

@@ -1,0 +1,9 @@
+package com.zaldevo.imooc.ui.selftesting;
+
+import com.zaldevo.imooc.ui.base.MCBaseActivity;
+
+/**
+ * 课程菜单中的界面，标题为菜单名称（见 AndroidManifest.xml）
+ */
+public class MCTestListActivity extends MCBaseActivity {
+}
