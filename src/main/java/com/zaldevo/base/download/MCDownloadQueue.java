@@ -48,7 +48,7 @@ public class MCDownloadQueue {
 	/**
 	 * 在调用者的后台线程中依次下载；失败的文件保持未完成
 	 */
-	public synchronized void initQueue() {
+	public void initQueue() {
 		SQLiteDatabase db = getDatabase(MCMainApplication.getInstance());
 		Cursor cursor = db.rawQuery("SELECT url, path FROM download_file WHERE done = ?", new String[] { "0" });
 		while (cursor.moveToNext()) {
