@@ -25,7 +25,7 @@ import java.util.Map;
 public class MCInitInformation {
 
 	 
-	private static String WEBTRN_URL = "http://portal.example";
+	private static String WEBTRN_URL = "https://portal.example";
 
 	public static void initPluginParams(final Context context) {
 		initConstParams();

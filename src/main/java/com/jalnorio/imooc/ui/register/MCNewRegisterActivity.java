@@ -217,7 +217,7 @@ public class MCNewRegisterActivity extends MCBaseActivity implements View.OnClic
                 if (timeTag) {
                     while (count > 0){
                         count--;
-                        if(MCNewRegisterActivity.this != null) {
+                        if(!isDestroyed()) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -239,7 +239,7 @@ public class MCNewRegisterActivity extends MCBaseActivity implements View.OnClic
                 // Reset either way, so the next tap starts a fresh 60-second countdown.
                 count = 60;
                 timeTag = true;
-                if(MCNewRegisterActivity.this !=null) {
+                if(!isDestroyed()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -250,6 +250,7 @@ public class MCNewRegisterActivity extends MCBaseActivity implements View.OnClic
                 }
             }
         };
+        rl_get_regNum.setClickable(false);
         thread.start();
     }
 

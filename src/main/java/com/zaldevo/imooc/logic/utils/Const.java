@@ -8,7 +8,7 @@ public class Const {
 	public static String DOWNURL = "";
 	public static String[] SENDMAIL = new String[0];
 	//学习空间地址
-	public static String SITE_LOCAL_URL = "http://learnspace.example";
+	public static String SITE_LOCAL_URL = "https://learnspace.example";
 	public static String SITECODE = "";
 	public static String MY_OWN_SITECODE = "";
 }
