@@ -20,7 +20,7 @@ public class LoadWebviewActivity extends MCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_forum_webview_activity_layout);
-        WebView webView = (WebView) findViewById(R.id.wv_theme);
+        WebView webView = findViewById(R.id.wv_theme);
         webView.setWebChromeClient(new MCCustomWebChromeClient(this));
         webView.setWebViewClient(new MCCustomWebViewClient(this));
         WebViewUtil.configWebViewAndCookies(webView, Const.SITE_LOCAL_URL);

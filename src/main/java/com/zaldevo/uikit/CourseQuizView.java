@@ -64,15 +64,15 @@ public class CourseQuizView extends FrameLayout {
      */
     private void init() {
         LayoutInflater.from(context).inflate(R.layout.layout_show_mooc_quiz, this);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
-        tv_quize_content = (TextView) findViewById(R.id.tv_quize_content);
-        iv_quiz_result = (ImageView) findViewById(R.id.iv_quiz_result);
-        bt_quiz_commit = (Button) findViewById(R.id.bt_quiz_commit);
-        bt_quiz_to_study = (Button) findViewById(R.id.bt_quiz_to_study);
-        ll_quiz_error = (LinearLayout) findViewById(R.id.ll_quiz_error);
-        bt_quiz_again = (Button) findViewById(R.id.bt_quiz_again);
-        bt_quiz_to_start = (Button) findViewById(R.id.bt_quiz_to_start);
+        scrollView = findViewById(R.id.scrollView);
+        ll_content = findViewById(R.id.ll_content);
+        tv_quize_content = findViewById(R.id.tv_quize_content);
+        iv_quiz_result = findViewById(R.id.iv_quiz_result);
+        bt_quiz_commit = findViewById(R.id.bt_quiz_commit);
+        bt_quiz_to_study = findViewById(R.id.bt_quiz_to_study);
+        ll_quiz_error = findViewById(R.id.ll_quiz_error);
+        bt_quiz_again = findViewById(R.id.bt_quiz_again);
+        bt_quiz_to_start = findViewById(R.id.bt_quiz_to_start);
 
 
         ll_quiz_error.setVisibility(GONE);

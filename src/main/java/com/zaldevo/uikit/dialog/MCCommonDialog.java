@@ -32,7 +32,7 @@ public class MCCommonDialog extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(layout, container, false);
 		((TextView) view.findViewById(R.id.dialog_title)).setText(title);
-		listView = (ListView) view.findViewById(R.id.dialog_list);
+		listView = view.findViewById(R.id.dialog_list);
 		listView.setAdapter(adapter);
 		return view;
 	}

@@ -267,11 +267,11 @@ public class MCNewLoginActivity extends MCBaseActivity implements View.OnClickLi
 
     }
     private void initView(){
-        scrollView = (ScrollView)findViewById(R.id.scrollView);
-        email = (EditText)findViewById(R.id.email_edit);
-        password = (EditText)findViewById(R.id.password_edit);
-        mail_login = (Button)findViewById(R.id.login);
-        to_webview = (Button)findViewById(R.id.test);
+        scrollView = findViewById(R.id.scrollView);
+        email = findViewById(R.id.email_edit);
+        password = findViewById(R.id.password_edit);
+        mail_login = findViewById(R.id.login);
+        to_webview = findViewById(R.id.test);
         // With SHOW_USERNAME on, both fields are prefilled from Const. Otherwise only the last
         // login id is restored, and only when one was saved.
         if(Const.SHOW_USERNAME){

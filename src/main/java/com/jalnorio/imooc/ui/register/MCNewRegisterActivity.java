@@ -290,15 +290,15 @@ public class MCNewRegisterActivity extends MCBaseActivity implements View.OnClic
      * 初始化View控件
      */
     private void initView(){
-        bt_over = (Button)findViewById(R.id.over);
-        tv_phone = (TextView)findViewById(R.id.phone_tv);
-        user_id_edit = (EditText)findViewById(R.id.userid_edit);
-        id_num_edit = (EditText)findViewById(R.id.idnum_edit);
-        reg_num_edit = (EditText)findViewById(R.id.yanzhengma_edit);
-        tv_regNum = (TextView)findViewById(R.id.yanzhengma_textview);
-        rl_get_regNum = (RelativeLayout)findViewById(R.id.get_yanzhengma);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
-        rootview = (RelativeLayout)findViewById(R.id.rootview);
+        bt_over = findViewById(R.id.over);
+        tv_phone = findViewById(R.id.phone_tv);
+        user_id_edit = findViewById(R.id.userid_edit);
+        id_num_edit = findViewById(R.id.idnum_edit);
+        reg_num_edit = findViewById(R.id.yanzhengma_edit);
+        tv_regNum = findViewById(R.id.yanzhengma_textview);
+        rl_get_regNum = findViewById(R.id.get_yanzhengma);
+        scrollView = findViewById(R.id.scrollView);
+        rootview = findViewById(R.id.rootview);
         SoftKeyboardState();
 
     }

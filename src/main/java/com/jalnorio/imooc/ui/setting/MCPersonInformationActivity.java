@@ -28,8 +28,8 @@ public class MCPersonInformationActivity extends MCBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.person_information_layout);
-        nickname = (EditText) findViewById(R.id.nickname_edit);
-        sex = (EditText) findViewById(R.id.sex_edit);
+        nickname = findViewById(R.id.nickname_edit);
+        sex = findViewById(R.id.sex_edit);
         new MCCommonService().getUserInfo(new MCAnalyzeBackBlock() {
             @Override
             public void OnAnalyzeBackBlock(MCServiceResult result, List resultList) {

@@ -50,7 +50,7 @@ public class MCMainActivity extends MCBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_layout);
         registerReceiver(loginReceiver, new IntentFilter(Contants.USER_LOGIN_ACTION), Context.RECEIVER_NOT_EXPORTED);
-        courseList = (ListView) findViewById(R.id.course_list);
+        courseList = findViewById(R.id.course_list);
         findViewById(R.id.me).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

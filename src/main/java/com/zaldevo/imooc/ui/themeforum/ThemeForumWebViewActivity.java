@@ -39,7 +39,7 @@ public class ThemeForumWebViewActivity extends MCBaseActivity {
         webView.loadUrl(link);
     }
     private void initView(){
-        webView = (WebView) this.findViewById(R.id.wv_theme);
+        webView = this.findViewById(R.id.wv_theme);
         MCUserDefaults defaults = MCUserDefaults.getUserDefaults(this, Contants.USERINFO_FILE);
         loginToken = defaults.getString(Contants.LOGINTOKEN);
         if (this.getIntent() != null) {
