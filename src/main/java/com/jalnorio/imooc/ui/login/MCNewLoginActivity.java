@@ -341,8 +341,7 @@ public class MCNewLoginActivity extends MCBaseActivity implements View.OnClickLi
             try{
                 Pattern regex = Pattern.compile("^[1][34578][0-9]{9}$");
                 Matcher matcher = regex.matcher(mobileNumber);
-                boolean sss = matcher.matches();
-                phoneTag = sss;
+                phoneTag = matcher.matches();
             }catch (Exception e){
                 phoneTag = false;
             }

@@ -84,8 +84,7 @@ public class MCNewRegisterActivity extends MCBaseActivity implements View.OnClic
             try{
                 Pattern regex = Pattern.compile("^[1][34578][0-9]{9}$");
                 Matcher matcher = regex.matcher(mobileNumber);
-                boolean sss = matcher.matches();
-                phoneTag = sss;
+                phoneTag = matcher.matches();
             }catch (Exception e){
                 phoneTag = false;
             }
